@@ -145,9 +145,8 @@ class MainActivity : AppCompatActivity() {
                 this@MainActivity, Manifest.permission.RECORD_AUDIO)) {
 
             Toast.makeText(this@MainActivity, "Requires RECORD_AUDIO permission", Toast.LENGTH_SHORT).show()
-            // The literal 1 equals REQUEST_RECORD_AUDIO_PERMISSION_CODE, so both branches share
-            // one request code.
-            ActivityCompat.requestPermissions(this@MainActivity, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
+            ActivityCompat.requestPermissions(this@MainActivity, arrayOf(Manifest.permission.RECORD_AUDIO),
+                REQUEST_RECORD_AUDIO_PERMISSION_CODE)
         } else {
             ActivityCompat.requestPermissions(this@MainActivity, arrayOf(Manifest.permission.RECORD_AUDIO),
                 REQUEST_RECORD_AUDIO_PERMISSION_CODE)
