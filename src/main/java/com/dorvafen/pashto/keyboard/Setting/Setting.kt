@@ -42,7 +42,7 @@ class Setting : AppCompatActivity() {
         // 0 to 3 share it.
         mInterstitialAd = InterstitialAd(this)
 
-        mInterstitialAd.adUnitId = Setting@this.getString(R.string.interstitial)
+        mInterstitialAd.adUnitId = getString(R.string.interstitial)
 
         mInterstitialAd.loadAd(AdRequest.Builder().build())
 
@@ -59,7 +59,7 @@ class Setting : AppCompatActivity() {
                 addView.visibility=View.VISIBLE
             }
         })
-        recyclerView = findViewById<View>(R.id.recyclerview) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
         mAdapter = Adapter_Setting(movieList)
         // A span count of 1 gives a plain vertical list.
         val mLayoutManager = GridLayoutManager(applicationContext, 1)
@@ -83,8 +83,8 @@ class Setting : AppCompatActivity() {
                     // Reordering the rows there changes what each click opens.
                     0 -> {
 
-                        if (mInterstitialAd!!.isLoaded) {
-                            mInterstitialAd!!.show()
+                        if (mInterstitialAd.isLoaded) {
+                            mInterstitialAd.show()
                         } else {
                             startActivity(Intent(this@Setting, TestKeyboard::class.java))
 
@@ -94,12 +94,12 @@ class Setting : AppCompatActivity() {
                         // returns before the ad is closed, so a listener set after it still
                         // catches the close. If no ad was loaded, this listener waits for a later
                         // show.
-                        mInterstitialAd!!.adListener = object : AdListener() {
+                        mInterstitialAd.adListener = object : AdListener() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
                                 // An interstitial can be shown once per load, so reloading on
                                 // close lets a later click show an ad again.
-                                mInterstitialAd!!.loadAd(AdRequest.Builder().build())
+                                mInterstitialAd.loadAd(AdRequest.Builder().build())
                                 startActivity(Intent(this@Setting, TestKeyboard::class.java))
 
                             }
@@ -110,17 +110,17 @@ class Setting : AppCompatActivity() {
                     1 -> {
 
 
-                        if (mInterstitialAd!!.isLoaded) {
-                            mInterstitialAd!!.show()
+                        if (mInterstitialAd.isLoaded) {
+                            mInterstitialAd.show()
                         } else {
                             val `in` = Intent(this@Setting, PreferenceAc_mystic::class.java)
                             `in`.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(`in`)
                         }
-                        mInterstitialAd!!.adListener = object : AdListener() {
+                        mInterstitialAd.adListener = object : AdListener() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
-                                mInterstitialAd!!.loadAd(AdRequest.Builder().build())
+                                mInterstitialAd.loadAd(AdRequest.Builder().build())
                                 val `in` = Intent(this@Setting, PreferenceAc_mystic::class.java)
                                 `in`.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(`in`)
@@ -131,17 +131,17 @@ class Setting : AppCompatActivity() {
 
                     2 -> {
 
-                        if (mInterstitialAd!!.isLoaded) {
-                            mInterstitialAd!!.show()
+                        if (mInterstitialAd.isLoaded) {
+                            mInterstitialAd.show()
                         } else {
                             startActivity(Intent(this@Setting, Theme_Ac::class.java))
 
                         }
 
-                        mInterstitialAd!!.adListener = object : AdListener() {
+                        mInterstitialAd.adListener = object : AdListener() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
-                                mInterstitialAd!!.loadAd(AdRequest.Builder().build())
+                                mInterstitialAd.loadAd(AdRequest.Builder().build())
                                 startActivity(Intent(this@Setting, Theme_Ac::class.java))
 
                             }
@@ -151,18 +151,18 @@ class Setting : AppCompatActivity() {
                     }
                     3 -> {
 
-                        if (mInterstitialAd!!.isLoaded) {
-                            mInterstitialAd!!.show()
+                        if (mInterstitialAd.isLoaded) {
+                            mInterstitialAd.show()
                         } else {
                             val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(intent)
                         }
 
-                        mInterstitialAd!!.adListener = object : AdListener() {
+                        mInterstitialAd.adListener = object : AdListener() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
-                                mInterstitialAd!!.loadAd(AdRequest.Builder().build())
+                                mInterstitialAd.loadAd(AdRequest.Builder().build())
                                 val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(intent)

@@ -27,9 +27,9 @@ class TestKeyboard : AppCompatActivity() {
         mInterstitialAd = InterstitialAd(this)
 
         // The unit id must be set before loadAd is called.
-        mInterstitialAd!!.adUnitId = getString(R.string.interstitial)
+        mInterstitialAd.adUnitId = getString(R.string.interstitial)
 
-        mInterstitialAd!!.loadAd(AdRequest.Builder().build())
+        mInterstitialAd.loadAd(AdRequest.Builder().build())
 
 
     }
