@@ -66,8 +66,7 @@ class MainActivity : AppCompatActivity() {
                         alertDialog.setNeutralButton("Cancel") { dialog, which ->
                             Toast.makeText(applicationContext, "Thank you", Toast.LENGTH_SHORT).show()
                         }
-                        val alertDialog2 = alertDialog.create()
-                        alertDialog2.show()
+                        alertDialog.create().show()
                     })
                     // exit() loads the back dialog's ad with this request, so it must be set
                     // before back can be pressed.
@@ -111,10 +110,9 @@ class MainActivity : AppCompatActivity() {
         val imeManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val enabledKeyboardList =
             imeManager.enabledInputMethodList.toString()
-        val pack = packageName
         // Matches if the package name appears anywhere in the text form of the enabled keyboards
         // list.
-        if (enabledKeyboardList.contains(pack)) {
+        if (enabledKeyboardList.contains(packageName)) {
 
            select_keyboard.setBackground(getResources().getDrawable(R.drawable.seletected_btn))
        }
@@ -126,10 +124,9 @@ class MainActivity : AppCompatActivity() {
                 contentResolver,
                 Settings.Secure.DEFAULT_INPUT_METHOD
             )
-        val pack = packageName
         // DEFAULT_INPUT_METHOD holds the current keyboard's component id, which starts with its
         // package name, so a substring match detects this keyboard.
-        if (enabledKeyboardList.contains(pack)) {
+        if (enabledKeyboardList.contains(packageName)) {
             select_inputmethod.background = resources.getDrawable(R.drawable.seletected_btn)
             startActivity(Intent(this@MainActivity, Setting::class.java))
             finish()
@@ -157,9 +154,8 @@ class MainActivity : AppCompatActivity() {
     }
      internal fun exit() {
          val myAlertDialog = AlertDialog.Builder(this)
-         val inflater = layoutInflater
          myAlertDialog.setTitle("Are you Sure you want to Exit?")
-         val dialogLayout = inflater.inflate(R.layout.backad, null)
+         val dialogLayout = layoutInflater.inflate(R.layout.backad, null)
          val adback=dialogLayout.findViewById<AdView>(R.id.adview_main_back)
          adback.loadAd(adRequest)
          myAlertDialog.setView(dialogLayout)

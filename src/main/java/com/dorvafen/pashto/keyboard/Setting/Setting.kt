@@ -244,11 +244,10 @@ class Setting : AppCompatActivity() {
     internal fun exit() {
 
         val alertDialogBuilder = AlertDialog.Builder(this)
-        val inflater = layoutInflater
 
         alertDialogBuilder.setTitle("Are you Sure you want to Exit?")
         // The banner in this layout loads with the request saved in onCreate.
-        val dialoglayout = inflater.inflate(R.layout.backad, null)
+        val dialoglayout = layoutInflater.inflate(R.layout.backad, null)
         val backAd = dialoglayout.findViewById<AdView>(R.id.adview_main_back)
         backAd.loadAd(adRequest)
         alertDialogBuilder.setView(dialoglayout)
