@@ -26,7 +26,7 @@ import com.dorvafen.pashto.keyboard.adapter.Setting_Moduler
  * opens. Pressing back asks for confirmation before the screen finishes.
  */
 class Setting : AppCompatActivity() {
-    private val movieList = ArrayList<Setting_Moduler>()
+    private val settingList = ArrayList<Setting_Moduler>()
     private var mAdapter: Adapter_Setting? = null
     private var recyclerView: RecyclerView? = null
     internal var adView: AdView? = null
@@ -60,7 +60,7 @@ class Setting : AppCompatActivity() {
             }
         })
         recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
-        mAdapter = Adapter_Setting(movieList)
+        mAdapter = Adapter_Setting(settingList)
         // A span count of 1 gives a plain vertical list.
         val mLayoutManager = GridLayoutManager(applicationContext, 1)
         recyclerView!!.layoutManager = mLayoutManager
@@ -68,7 +68,7 @@ class Setting : AppCompatActivity() {
         recyclerView!!.adapter = mAdapter
         // Must run after mAdapter is created, since it adds rows to the list the adapter holds and
         // then notifies mAdapter.
-        prepareMovieData()
+        prepareSettingData()
 
 
 
@@ -78,7 +78,7 @@ class Setting : AppCompatActivity() {
 
                 // For the first entries the interstitial is shown when loaded; the target opens once it is closed
                 when (position) {
-                    // Positions follow the add order in prepareMovieData: 0 Test Keyboard, 1
+                    // Positions follow the add order in prepareSettingData: 0 Test Keyboard, 1
                     // Preferences, 2 Theme, 3 Change Keyboard, 4 Share, 5 Rate, 6 Privacy Policy.
                     // Reordering the rows there changes what each click opens.
                     0 -> {
@@ -208,27 +208,27 @@ class Setting : AppCompatActivity() {
      * The row order here must match the position cases in onClick. The adapter is already
      * attached, so notifyDataSetChanged is needed for the added rows to appear.
      */
-    private fun prepareMovieData() {
-        var movie = Setting_Moduler("Preview, Write your message", "Test Keyboard", R.drawable.ic_gears)
-        movieList.add(movie)
-        movie = Setting_Moduler("Prediction, Sound, KeyPreview", "Preferences", R.drawable.ic_preference)
-        movieList.add(movie)
+    private fun prepareSettingData() {
+        var setting = Setting_Moduler("Preview, Write your message", "Test Keyboard", R.drawable.ic_gears)
+        settingList.add(setting)
+        setting = Setting_Moduler("Prediction, Sound, KeyPreview", "Preferences", R.drawable.ic_preference)
+        settingList.add(setting)
 
-        movie = Setting_Moduler("Customize / Change Keyboard Theme", "Theme", R.drawable.ic_rgb)
-        movieList.add(movie)
+        setting = Setting_Moduler("Customize / Change Keyboard Theme", "Theme", R.drawable.ic_rgb)
+        settingList.add(setting)
 
-        movie = Setting_Moduler("You can change your keyboard from here", "Change Keyboard", R.drawable.ic_enable)
-        movieList.add(movie)
+        setting = Setting_Moduler("You can change your keyboard from here", "Change Keyboard", R.drawable.ic_enable)
+        settingList.add(setting)
 
-        movie = Setting_Moduler("Share App with Friends", "Share App", R.drawable.ic_share)
-        movieList.add(movie)
+        setting = Setting_Moduler("Share App with Friends", "Share App", R.drawable.ic_share)
+        settingList.add(setting)
 
-        movie = Setting_Moduler("Rate our Effort", "Rate Us", R.drawable.ic_star)
-        movieList.add(movie)
+        setting = Setting_Moduler("Rate our Effort", "Rate Us", R.drawable.ic_star)
+        settingList.add(setting)
 
 
-        movie = Setting_Moduler("Read Privacy Policy of Pashto Keyboard", "Privacy Policy", R.drawable.ic_locked)
-        movieList.add(movie)
+        setting = Setting_Moduler("Read Privacy Policy of Pashto Keyboard", "Privacy Policy", R.drawable.ic_locked)
+        settingList.add(setting)
 
 
         mAdapter!!.notifyDataSetChanged()
