@@ -113,17 +113,17 @@ class Setting : AppCompatActivity() {
                         if (mInterstitialAd.isLoaded) {
                             mInterstitialAd.show()
                         } else {
-                            val `in` = Intent(this@Setting, PreferenceAc_mystic::class.java)
-                            `in`.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            startActivity(`in`)
+                            val intent = Intent(this@Setting, PreferenceAc_mystic::class.java)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            startActivity(intent)
                         }
                         mInterstitialAd.adListener = object : AdListener() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
                                 mInterstitialAd.loadAd(AdRequest.Builder().build())
-                                val `in` = Intent(this@Setting, PreferenceAc_mystic::class.java)
-                                `in`.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                startActivity(`in`)
+                                val intent = Intent(this@Setting, PreferenceAc_mystic::class.java)
+                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
 
                             }
                         }
@@ -188,9 +188,9 @@ class Setting : AppCompatActivity() {
                     5 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)))
                     6 -> {
 
-                        val `in` = Intent(Intent.ACTION_VIEW)
-                        `in`.data = Uri.parse("https://www.appmaker.example/privacy-policy.html")
-                        startActivity(`in`)
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.data = Uri.parse("https://www.appmaker.example/privacy-policy.html")
+                        startActivity(intent)
 
                     }
                     else -> {
