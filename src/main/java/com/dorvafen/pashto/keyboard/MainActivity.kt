@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity() {
                     val imeManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     imeManager.showInputMethodPicker()
                 })
-        checkMyWindowHasFocus()
+        pollDefaultInputMethod()
     }
     override fun onDestroy() {
         // The timer is created in onCreate, so it exists here; cancelling stops polls against a
@@ -84,13 +84,13 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
     // Polls until this keyboard becomes the default input method
-    fun checkMyWindowHasFocus() {
+    fun pollDefaultInputMethod() {
         timertask = object : TimerTask() {
             override fun run() {
                 // TimerTask.run executes off the main thread, so the view and activity work is
                 // posted back to the UI thread.
                 runOnUiThread {
-                    isMyInputMethodEnabled()
+                    checkMyInputMethodIsDefault()
                 }
             }
         }
@@ -118,15 +118,15 @@ class MainActivity : AppCompatActivity() {
        }
    }
 
-  fun isMyInputMethodEnabled() {
-        val enabledKeyboardList =
+  fun checkMyInputMethodIsDefault() {
+        val defaultKeyboard =
             Settings.Secure.getString(
                 contentResolver,
                 Settings.Secure.DEFAULT_INPUT_METHOD
             )
         // DEFAULT_INPUT_METHOD holds the current keyboard's component id, which starts with its
         // package name, so a substring match detects this keyboard.
-        if (enabledKeyboardList.contains(packageName)) {
+        if (defaultKeyboard.contains(packageName)) {
             select_inputmethod.background = resources.getDrawable(R.drawable.seletected_btn)
             startActivity(Intent(this@MainActivity, Setting::class.java))
             finish()
